@@ -34,9 +34,9 @@ public class GCMIntentService extends GCMBaseIntentService {
         String msg = data.getStringExtra("msg");
 
         Resources res = context.getResources();
-        Intent intent = new Intent(this, AndroidPlugin.class);
+        Intent intent = new Intent(this, BasicInfo.class);
         // Request code 0 with no flags means every notification shares one PendingIntent to
-        // AndroidPlugin.
+        // BasicInfo.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
 
         /**새로운 현대식 푸쉬시스템을 위한 부분**/
@@ -93,7 +93,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         String msg = data.getStringExtra("msg");
         Resources res = getResources();
         NotificationManager notificationManager = (NotificationManager) context.getSystemService(NOTIFICATION_SERVICE);
-        Intent intent = new Intent(context, AndroidPlugin.class);
+        Intent intent = new Intent(context, BasicInfo.class);
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
         Notification.Builder builder = new Notification.Builder(context)
                 .setSmallIcon(res.getIdentifier("com.oblavex.heroesoflegend:drawable/app_icon", null, null))

@@ -1,4 +1,4 @@
-package com.pelbevo.code7hol.resources;
+package com.oblavex.sdk;
 
 public final class R {
     private R() {}
