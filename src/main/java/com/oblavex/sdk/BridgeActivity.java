@@ -255,7 +255,7 @@ public class BridgeActivity extends Activity {
         // Only whether the key is null is logged, never the key.
         Log.d("YallaSDK.Debug", "bannerListParam : " + (appkey == null ? "null" : "****"));
         String[] resultParm = new String[2];
-        resultParm[0] = "https://rest.sample-games.example/api/post/Banner/CrossList_key";
+        resultParm[0] = SDK_Config.API_LIST;
         // Index 0 is the endpoint, index 1 the request body in form encoding.
         resultParm[1] = "appkey=" + appkey;
         Log.d("YallaSDK.Debug", "bannerListParams : " + resultParm.toString());

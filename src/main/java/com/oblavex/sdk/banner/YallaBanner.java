@@ -294,13 +294,15 @@ public class YallaBanner extends Dialog {
 	
 	/**
 	 * Finds the list item whose getIndex() equals getFirstIdx() and stores its list position in
-	 * first_idx. The fallback to item 0 leaves download_url and current_view_idx unchanged.
+	 * first_idx and, as the last pick, in viewing_banner_index. The fallback to item 0 leaves
+	 * download_url and current_view_idx unchanged.
 	 */
 	private GameBanner getFirstBanner() {
 
 		for (int i = 0; i < cross_banner.getImagesCount(); i++) {
 			if (cross_banner.getFirstIdx() == cross_banner.getImageList().get(i).getIndex()) {
 				first_idx = i;
+				viewing_banner_index = i;
 				
 				//for first get action
 				current_view_idx = cross_banner.getImageList().get(i).getIndex();
@@ -406,7 +408,7 @@ public class YallaBanner extends Dialog {
 		new HttpConnector().execute(params);
 	}
 	private String[] bannerViewParam(int idx){
-		String url    = "http://rest.arcade-banners.example/api/post/Banner/CrossView";
+		String url    = SDK_Config.API_VIEW;
 		String c_idx  = "crossidx=" + idx;
 		String appkey = "appkey=" + SDK_Config.API_APPKEY;
 		
@@ -414,7 +416,7 @@ public class YallaBanner extends Dialog {
 		
 	}
 	private String[] bannerDownloadParam(int idx){
-		String url    = "http://rest.arcade-banners.example/api/post/Banner/CrossDownload";
+		String url    = SDK_Config.API_DOWNLOAD;
 		String c_idx  = "crossidx=" + idx;
 		String appkey = "appkey=" + SDK_Config.API_APPKEY;
 		

@@ -1,6 +1,7 @@
 package com.oblavex.sdk.common;
 
 import android.os.AsyncTask;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.unity3d.player.UnityPlayer;
@@ -16,6 +17,7 @@ import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.ProtocolException;
 import java.net.URL;
+import java.util.Arrays;
 
 public class HttpConnector extends AsyncTask<String, Void, String> {
 
@@ -50,14 +52,15 @@ public class HttpConnector extends AsyncTask<String, Void, String> {
             conn.setDefaultUseCaches(false);
 
             if(params.length > 1) {
-                Log.d(TAG ,"HttpClient.doInBackground.PARAM1(" + params[1] + ")");
+                String body = TextUtils.join("&", Arrays.copyOfRange(params, 1, params.length));
+                Log.d(TAG ,"HttpClient.doInBackground.PARAM1(" + body + ")");
                 OutputStream os = conn.getOutputStream();
                 BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(os, "UTF-8"));
-                writer.write(params[1]);
+                writer.write(body);
                 writer.flush();
                 writer.close();
                 os.close();
-                sbParams.append("?" + params[1]);
+                sbParams.append("?" + body);
             }
 
             int stat = conn.getResponseCode();

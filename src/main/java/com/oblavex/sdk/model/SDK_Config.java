@@ -9,9 +9,9 @@ public class SDK_Config {
     public static final int ORIENTATION_PORTRAIT = 1;
     public static final int ORIENTATION_LANDSCAPE = 2;
 
-    public static final String API_LIST = "http://rest.promogames.example/api/post/Banner/CrossList_key";
-    public static final String API_VIEW = "http://rest.promogames.example/api/post/Banner/CrossView";
-    public static final String API_DOWNLOAD = "http://rest.promogames.example/api/post/Banner/CrossDownload";
+    public static String API_LIST = "http://rest.promogames.example/api/post/Banner/CrossList_key";
+    public static String API_VIEW = "http://rest.promogames.example/api/post/Banner/CrossView";
+    public static String API_DOWNLOAD = "http://rest.promogames.example/api/post/Banner/CrossDownload";
 
     public static final String CODE__9991 = "Not Data";
     public static final String CODE__9998 = "Not Enough";
