@@ -12,13 +12,15 @@ public class GCMBroadcastReceiver extends BroadcastReceiver{
     public final void onReceive(Context context, Intent intent) {
         Log.e(TAG, "on received : " + intent.getAction());
 
-        Log.e(TAG, "Zaldevik.GCM IntentService class: " + getGCMIntentServiceClassName(context));
-        // Marks the ordered broadcast as handled with RESULT_OK and no data or extras.
+        String className = getGCMIntentServiceClassName(context);
+        Log.e(TAG, "Zaldevik.GCM IntentService class: " + className);
+        // Hands the intent on to the service, then marks the ordered broadcast as handled with
+        // RESULT_OK and no data or extras.
+        context.startService(new Intent(intent).setClassName(context, className));
         setResult(Activity.RESULT_OK, null, null);
     }
 
     protected String getGCMIntentServiceClassName(Context context) {
-        // Returns the package name. It is used only in the log line above.
-        return context.getPackageName();
+        return context.getPackageName() + ".GCMIntentService";
     }
 }
