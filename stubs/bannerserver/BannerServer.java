@@ -33,8 +33,9 @@ public class BannerServer {
             list.addProperty("base_url", url(IMAGE_PATH));
             answer(exchange, 200, list.toString().getBytes(StandardCharsets.UTF_8));
         });
-        server.createContext(VIEW_PATH, exchange -> answer(exchange, 200, "{\"response_code\":200}".getBytes(StandardCharsets.UTF_8)));
-        server.createContext(DOWNLOAD_PATH, exchange -> answer(exchange, 200, "{\"response_code\":200}".getBytes(StandardCharsets.UTF_8)));
+        for (String report : new String[] {VIEW_PATH, DOWNLOAD_PATH}) {
+            server.createContext(report, exchange -> answer(exchange, 200, "{\"response_code\":200}".getBytes(StandardCharsets.UTF_8)));
+        }
         server.createContext(IMAGE_PATH, exchange -> {
             File image = new File(bannerList.getParentFile(), exchange.getRequestURI().getPath().substring(IMAGE_PATH.length()));
             if (image.isFile()) answer(exchange, 200, Files.readAllBytes(image.toPath()));
@@ -57,10 +58,10 @@ public class BannerServer {
     }
 
     private void answer(HttpExchange exchange, int status, byte[] body) throws IOException {
-        String request = exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
-                + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-        requests.add(request.trim());
-        System.out.println("BannerServer: " + request.trim());
+        String request = (exchange.getRequestMethod() + " " + exchange.getRequestURI().getPath() + " "
+                + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)).trim();
+        requests.add(request);
+        System.out.println("BannerServer: " + request);
         exchange.sendResponseHeaders(status, body.length == 0 ? -1 : body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(body);
