@@ -35,6 +35,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
         Resources res = context.getResources();
         Intent intent = new Intent(this, BasicInfo.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Request code 0 with no flags means every notification shares one PendingIntent to
         // BasicInfo.
         PendingIntent pendingIntent = PendingIntent.getActivity(this, 0, intent, 0);
@@ -43,7 +44,7 @@ public class GCMIntentService extends GCMBaseIntentService {
         Notification.Builder builder = new Notification.Builder(this);
         builder.setContentTitle(title);
         builder.setContentText(msg);
-        builder.setDefaults(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_CLEAR_TOP | Notification.FLAG_AUTO_CANCEL | Notification.DEFAULT_SOUND);
+        builder.setDefaults(Notification.DEFAULT_SOUND);
         builder.setTicker(title); //(새로 푸쉬슬때)시스템바에 표시 되는 문구
         builder.setWhen(System.currentTimeMillis()); //푸쉬가 온 시간
         builder.setContentIntent(pendingIntent); //메세지를 클릭해서 실행되는 메뉴

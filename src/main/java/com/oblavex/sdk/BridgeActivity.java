@@ -114,15 +114,19 @@ public class BridgeActivity extends Activity {
 
         if(unity_current_activity!=null){
             if(yalla_gamez_banner!=null){
-                // Unlike getInitCrossBanner, this builds and shows the dialog on the calling
-                // thread, so the caller must already be on the UI thread.
-                YallaBanner yallabane = new YallaBanner(unity_current_activity, yalla_gamez_banner,rect_size);
-                WindowManager.LayoutParams wl = yallabane.getWindow().getAttributes();
-                // Stretches the dialog window to full screen. It must be applied before show().
-                wl.width  = LinearLayout.LayoutParams.MATCH_PARENT;
-                wl.height = LinearLayout.LayoutParams.MATCH_PARENT;
-                yallabane.getWindow().setAttributes(wl);
-                yallabane.show();
+                // As in getInitCrossBanner, the dialog is built on the UI thread, so Unity may call
+                // this from its own thread.
+                unity_current_activity.runOnUiThread(new Runnable() {
+                    public void run() {
+                        YallaBanner yallabane = new YallaBanner(unity_current_activity, yalla_gamez_banner,rect_size);
+                        WindowManager.LayoutParams wl = yallabane.getWindow().getAttributes();
+                        // Stretches the dialog window to full screen. It must be applied before show().
+                        wl.width  = LinearLayout.LayoutParams.MATCH_PARENT;
+                        wl.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                        yallabane.getWindow().setAttributes(wl);
+                        yallabane.show();
+                    }
+                });
             }
         }
     }
@@ -158,12 +162,16 @@ public class BridgeActivity extends Activity {
         Log.d("YallaSDK.Debug","{ CALL : getAlretDialog }");
         if(unity_current_activity!=null){
             resultTransmissionUnity ("{ SDK.static : getAlretDialog } "+unity_current_activity.toString()+"\n"+unity_context.toString());
-            MyDialog myDialog = new MyDialog(unity_current_activity);
-            WindowManager.LayoutParams wl = myDialog.getWindow().getAttributes();
-            wl.width  = LinearLayout.LayoutParams.MATCH_PARENT;
-            wl.height = LinearLayout.LayoutParams.MATCH_PARENT;
-            myDialog.getWindow().setAttributes(wl);
-            myDialog.show();
+            unity_current_activity.runOnUiThread(new Runnable() {
+                public void run() {
+                    MyDialog myDialog = new MyDialog(unity_current_activity);
+                    WindowManager.LayoutParams wl = myDialog.getWindow().getAttributes();
+                    wl.width  = LinearLayout.LayoutParams.MATCH_PARENT;
+                    wl.height = LinearLayout.LayoutParams.MATCH_PARENT;
+                    myDialog.getWindow().setAttributes(wl);
+                    myDialog.show();
+                }
+            });
         } else {
             resultTransmissionUnity ("{ SDK.Context : NULL } "+unity_current_activity);
         }
@@ -307,11 +315,10 @@ public class BridgeActivity extends Activity {
     // Raw 에 저장한 JSON 가져오기
     public String _getJsonFile() {
         int size;
-        InputStream is;
         StringBuilder sb = new StringBuilder();
-        try {
-            is       = getResources().openRawResource(R.raw.reult_json);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(is));
+        // Both are closed when the block ends, whether the read succeeds or fails.
+        try (InputStream is = getResources().openRawResource(R.raw.reult_json);
+             BufferedReader reader = new BufferedReader(new InputStreamReader(is))) {
             char[] buffer = new char[1024*1024*2]; /* 2MB 버퍼 */
             while ((size = reader.read(buffer)) != -1)
             {

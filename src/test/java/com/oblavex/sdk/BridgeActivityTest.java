@@ -13,6 +13,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.res.Configuration;
+import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -23,6 +25,7 @@ import android.widget.TextView;
 
 import bannerserver.BannerServer;
 import com.oblavex.heroesoflegend.BasicInfo;
+import com.oblavex.sdk.banner.ImageSizer;
 import com.oblavex.sdk.banner.YallaBanner;
 import com.oblavex.sdk.model.SDK_Config;
 
@@ -99,6 +102,28 @@ public class BridgeActivityTest {
     }
 
     @Test
+    public void bannerAndAlertCalledFromUnityThreadShowOnUiThread() throws Exception {
+        BridgeActivity.setInitialize(null);
+        BridgeActivity.bannerInit();
+        List<Throwable> errors = new ArrayList<>();
+        Thread unity = new Thread(() -> {
+            try {
+                BridgeActivity.getCrossBanner();
+                BridgeActivity.getAlretDialog();
+            } catch (Throwable e) {
+                errors.add(e);
+            }
+        });
+        unity.start();
+        unity.join();
+        idle();
+
+        assertTrue(errors.toString(), errors.isEmpty());
+        assertEquals(2, ShadowDialog.getShownDialogs().size());
+        assertEquals("Sky Castle", title(ShadowDialog.getShownDialogs().get(0)));
+    }
+
+    @Test
     public void initializePostsAppKeyAndReportsBannerStatus() {
         BridgeActivity.setInitialize(APP_KEY);
 
@@ -140,6 +165,8 @@ public class BridgeActivityTest {
                 Dialog banner = ShadowDialog.getLatestDialog();
                 assertTrue(banner.isShowing());
                 assertEquals("", title(banner));
+                long t = SystemClock.uptimeMillis();
+                assertFalse(banner.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 100, 0)));
                 banner.dismiss();
             }
         } finally {
@@ -165,8 +192,27 @@ public class BridgeActivityTest {
     }
 
     @Test
-    @Config(qualifiers = "land")
-    public void crossBannerInLandscapeUsesLandscapeLayout() {
+    public void unmatchedFirstIndexShowsReportsAndDownloadsFirstListBanner() throws Exception {
+        File banners = folder.newFile("banners.json");
+        String list = new String(Files.readAllBytes(Paths.get("stubs/bannerserver/banners.json")), StandardCharsets.UTF_8);
+        Files.write(banners.toPath(), list.replace("\"first_idx\": 12", "\"first_idx\": 99").getBytes(StandardCharsets.UTF_8));
+        server.stop();
+        server = new BannerServer(0, banners);
+        SDK_Config.API_LIST = server.url(LIST_PATH);
+        SDK_Config.API_VIEW = server.url(VIEW_PATH);
+        SDK_Config.API_DOWNLOAD = server.url(DOWNLOAD_PATH);
+        YallaBanner banner = showBanner();
+
+        assertEquals("Dragon Road", title(banner));
+        banner.findViewById(R.id.btn_down).performClick();
+        assertEquals("market://details?id=com.oblavex.dragonroad", shadowOf(game).getNextStartedActivity().getDataString());
+        waitFor(() -> server.getRequests().contains("POST " + VIEW_PATH + " crossidx=11&appkey=" + APP_KEY));
+        waitFor(() -> server.getRequests().contains("POST " + DOWNLOAD_PATH + " crossidx=11&appkey=" + APP_KEY));
+    }
+
+    @Test
+    @Config(qualifiers = "w1280dp-h720dp-land")
+    public void crossBannerInLandscapeUsesLandscapeLayoutAndSizes() {
         BridgeActivity.setInitialize(null);
         BridgeActivity.bannerInit();
         BridgeActivity.getCrossBanner();
@@ -175,6 +221,10 @@ public class BridgeActivityTest {
         assertTrue(banner.isShowing());
         assertEquals("Sky Castle", title(banner));
         assertEquals(LinearLayout.HORIZONTAL, ((LinearLayout) banner.findViewById(R.id.banner_layout)).getOrientation());
+        // Sizes follow the display's shorter side, whichever way it is turned.
+        ImageView prev = banner.findViewById(R.id.ibtn_prev);
+        assertEquals(110, ((BitmapDrawable) prev.getDrawable()).getBitmap().getWidth());
+        assertEquals(670, new ImageSizer(Configuration.ORIENTATION_LANDSCAPE, new Point(1920, 1080)).getDownW());
     }
 
     @Test

@@ -57,7 +57,7 @@ public class ImageSizer {
 				size_table.put("download_width",  420);
 			}
 		}
-		else if (720 == display_size.x){
+		else if (720 == weight){
 			if( orientation == Configuration.ORIENTATION_PORTRAIT){
 				size_table.put("display_width", 720);
 				size_table.put("display_height", 1280);
@@ -84,7 +84,7 @@ public class ImageSizer {
 				size_table.put("download_width",620);
 			}
 		}
-		else if (1080 == display_size.x) {
+		else if (1080 == weight) {
 			if( orientation == Configuration.ORIENTATION_PORTRAIT){
 				size_table.put("display_width" , 1080);
 				size_table.put("display_height", 1920);

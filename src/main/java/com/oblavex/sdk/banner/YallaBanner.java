@@ -235,7 +235,7 @@ public class YallaBanner extends Dialog {
 				
 		text_title.setText(GBanner.getSubject());
 		
-		// current_view_idx is 0 unless getFirstBanner found a matching banner.
+		// current_view_idx is the index of the banner that getFirstBanner returned.
 		String[] view_param = bannerViewParam(current_view_idx);		
 		getHttpRequest(view_param);
 			
@@ -294,8 +294,8 @@ public class YallaBanner extends Dialog {
 	
 	/**
 	 * Finds the list item whose getIndex() equals getFirstIdx() and stores its list position in
-	 * first_idx and, as the last pick, in viewing_banner_index. The fallback to item 0 leaves
-	 * download_url and current_view_idx unchanged.
+	 * first_idx and, as the last pick, in viewing_banner_index. Sets download_url and
+	 * current_view_idx from the banner it returns, item 0 when none matches.
 	 */
 	private GameBanner getFirstBanner() {
 
@@ -313,6 +313,8 @@ public class YallaBanner extends Dialog {
 			}
 		}
 	
+		current_view_idx = cross_banner.getImageList().get(0).getIndex();
+		download_url = cross_banner.getImageList().get(0).getStoreURL();
 		return cross_banner.getImageList().get(0);
 	}
 	
@@ -342,6 +344,8 @@ public class YallaBanner extends Dialog {
 	
 	@Override
 	public boolean onTouchEvent(MotionEvent me) {
+	   // gestureScanner is null when the banner has no images.
+	   if (gestureScanner == null) return super.onTouchEvent(me);
 	   return gestureScanner.onTouchEvent(me);
 	}
 	
