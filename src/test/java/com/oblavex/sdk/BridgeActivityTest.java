@@ -43,6 +43,7 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -63,10 +64,7 @@ public class BridgeActivityTest {
 
     @Before
     public void startGameAndServer() throws Exception {
-        server = new BannerServer(0, new File("stubs/bannerserver/banners.json"));
-        SDK_Config.API_LIST = server.url(LIST_PATH);
-        SDK_Config.API_VIEW = server.url(VIEW_PATH);
-        SDK_Config.API_DOWNLOAD = server.url(DOWNLOAD_PATH);
+        startServer(new File("stubs/bannerserver/banners.json"));
         // The bridge keeps its state in static fields: each test starts as a fresh game does.
         BridgeActivity.unity_context = null;
         BridgeActivity.unity_current_activity = null;
@@ -74,6 +72,13 @@ public class BridgeActivityTest {
         ready.setAccessible(true);
         ready.set(null, false);
         game = Robolectric.buildActivity(BasicInfo.class).setup().get();
+    }
+
+    private void startServer(File bannerList) throws IOException {
+        server = new BannerServer(0, bannerList);
+        SDK_Config.API_LIST = server.url(LIST_PATH);
+        SDK_Config.API_VIEW = server.url(VIEW_PATH);
+        SDK_Config.API_DOWNLOAD = server.url(DOWNLOAD_PATH);
     }
 
     @After
@@ -197,10 +202,7 @@ public class BridgeActivityTest {
         String list = new String(Files.readAllBytes(Paths.get("stubs/bannerserver/banners.json")), StandardCharsets.UTF_8);
         Files.write(banners.toPath(), list.replace("\"first_idx\": 12", "\"first_idx\": 99").getBytes(StandardCharsets.UTF_8));
         server.stop();
-        server = new BannerServer(0, banners);
-        SDK_Config.API_LIST = server.url(LIST_PATH);
-        SDK_Config.API_VIEW = server.url(VIEW_PATH);
-        SDK_Config.API_DOWNLOAD = server.url(DOWNLOAD_PATH);
+        startServer(banners);
         YallaBanner banner = showBanner();
 
         assertEquals("Dragon Road", title(banner));
