@@ -23,17 +23,17 @@ public class BasicInfo extends UnityPlayerActivity {
 
 
     // The third argument is not used.
-    public void setGCMinfo(String String1, String String2, String String3, String String4, String String5, String String6, String String7,String String8, String String9)
+    public void setGCMinfo(String projectId, String registrationId, String unused, String contentProvider, String controlCode, String notificationId, String vibrate, String sound, String gameUserId)
     {
-        PROJECT_ID = String1;
-        RegistrationId = String2;
-        ZALDEVIK_CONTENT_PROVIDER = String4;
-        ZALDEVIK_CONTROL_CODE = String5;
+        PROJECT_ID = projectId;
+        RegistrationId = registrationId;
+        ZALDEVIK_CONTENT_PROVIDER = contentProvider;
+        ZALDEVIK_CONTROL_CODE = controlCode;
         // A non-numeric sixth argument throws NumberFormatException. By then the four fields above
         // are already set, and the ones below are not.
-        NOTIFICATION_ID = Integer.parseInt(String6);
-        VIBRATE = String7;
-        SOUND = String8;
-        GAME_USER_ID = String9;
+        NOTIFICATION_ID = Integer.parseInt(notificationId);
+        VIBRATE = vibrate;
+        SOUND = sound;
+        GAME_USER_ID = gameUserId;
     }
 }

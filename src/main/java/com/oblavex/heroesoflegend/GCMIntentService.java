@@ -23,8 +23,8 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void onError(Context context, String arg1) {
-        Log.d(LOG_TAG, "onError : " + arg1);
+    protected void onError(Context context, String errorId) {
+        Log.d(LOG_TAG, "onError : " + errorId);
     }
 
     @Override
@@ -131,14 +131,14 @@ public class GCMIntentService extends GCMBaseIntentService {
     }
 
     @Override
-    protected void onRegistered(Context context, String arg1) {
+    protected void onRegistered(Context context, String registrationId) {
         // The registration id is only logged here and is not stored.
-        Log.d(LOG_TAG, "registered : " + arg1);
+        Log.d(LOG_TAG, "registered : " + registrationId);
     }
 
     @Override
-    protected void onUnregistered(Context context, String arg1) {
-        Log.d(LOG_TAG, "unregistered : " + arg1);
+    protected void onUnregistered(Context context, String registrationId) {
+        Log.d(LOG_TAG, "unregistered : " + registrationId);
     }
 
 }
