@@ -118,13 +118,13 @@ public class BridgeActivity extends Activity {
                 // this from its own thread.
                 unity_current_activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        YallaBanner yallabane = new YallaBanner(unity_current_activity, yalla_gamez_banner,rect_size);
-                        WindowManager.LayoutParams wl = yallabane.getWindow().getAttributes();
+                        YallaBanner crossBanner = new YallaBanner(unity_current_activity, yalla_gamez_banner,rect_size);
+                        WindowManager.LayoutParams wl = crossBanner.getWindow().getAttributes();
                         // Stretches the dialog window to full screen. It must be applied before show().
                         wl.width  = LinearLayout.LayoutParams.MATCH_PARENT;
                         wl.height = LinearLayout.LayoutParams.MATCH_PARENT;
-                        yallabane.getWindow().setAttributes(wl);
-                        yallabane.show();
+                        crossBanner.getWindow().setAttributes(wl);
+                        crossBanner.show();
                     }
                 });
             }
@@ -145,12 +145,12 @@ public class BridgeActivity extends Activity {
                 // its own thread.
                 unity_current_activity.runOnUiThread(new Runnable() {
                     public void run() {
-                        YallaBanner yallabane2 = new YallaBanner(unity_current_activity, yalla_gamez_banner, rect_size);
-                        WindowManager.LayoutParams wl = yallabane2.getWindow().getAttributes();
+                        YallaBanner crossBanner = new YallaBanner(unity_current_activity, yalla_gamez_banner, rect_size);
+                        WindowManager.LayoutParams wl = crossBanner.getWindow().getAttributes();
                         wl.width = LinearLayout.LayoutParams.MATCH_PARENT;
                         wl.height = LinearLayout.LayoutParams.MATCH_PARENT;
-                        yallabane2.getWindow().setAttributes(wl);
-                        yallabane2.show();
+                        crossBanner.getWindow().setAttributes(wl);
+                        crossBanner.show();
                     }
                 });
             }
@@ -178,9 +178,9 @@ public class BridgeActivity extends Activity {
     }
 
     // 컨텍스트 사용 테스트 (UI 스레드 Toast)
-    public static void getToast(Activity _current_untiy_activity_, String _unity_activity_) {
+    public static void getToast(Activity _current_unity_activity_, String _unity_activity_) {
         Log.d("YallaSDK.Debug","{ CALL : getToast } "+_unity_activity_);
-        resultTransmissionUnity ("{ SDK.static : getToast } "+_unity_activity_+" - "+_current_untiy_activity_.toString());
+        resultTransmissionUnity ("{ SDK.static : getToast } "+_unity_activity_+" - "+_current_unity_activity_.toString());
 
         if(unity_context!=null){
             // Guards on unity_context but uses unity_current_activity. Both are assigned together
@@ -197,9 +197,9 @@ public class BridgeActivity extends Activity {
 
     // 컨텍스트 사용 테스트
     // 안드로이드 Handler 사용하는 방법 1
-    public static void getHandlerTest(Activity _current_untiy_activity_, String _unity_activity_) {
+    public static void getHandlerTest(Activity _current_unity_activity_, String _unity_activity_) {
         Log.d("YallaSDK.Debug","{ CALL : getHandlerTest }");
-        resultTransmissionUnity ("{ SDK.static : getHandlerTest } "+_unity_activity_+"\n"+_current_untiy_activity_.toString());
+        resultTransmissionUnity ("{ SDK.static : getHandlerTest } "+_unity_activity_+"\n"+_current_unity_activity_.toString());
 
         if(unity_context!=null){
             // 메인 루퍼 핸들러
@@ -274,15 +274,15 @@ public class BridgeActivity extends Activity {
     public static String getHttpResult(String[] params) {
         Log.d("YallaSDK.Debug", "getHttpResult : " + params[0]);
         // Stays null if every attempt fails, and that null is returned.
-        String s_UserList = null;
+        String s_Result = null;
         // 에러 발생시 정상 수신될때 까지 최대 5회 반복
-        for (int i=0; i<5;i++){
+        for (int i=0; i<SDK_Config.MAX_ATTEMPT;i++){
 
             HttpConnector httpCon = new HttpConnector();
             try {
                 // get() waits on this thread. Either exception is swallowed and leaves the value
                 // null, so the loop retries.
-                s_UserList = (String)httpCon.execute(params).get();
+                s_Result = httpCon.execute(params).get();
             } catch (InterruptedException e) {
                 Log.e("YallaSDK.Error", "InterruptedException!");
                 e.printStackTrace();
@@ -291,7 +291,7 @@ public class BridgeActivity extends Activity {
             }
 
             // 정상 Json 수신된 경우 반복 중단
-            if(s_UserList!=null){ break; }
+            if(s_Result!=null){ break; }
 
             try {
                 // Also runs after the fifth failure, so a full failure spends about 2.5 s
@@ -303,12 +303,12 @@ public class BridgeActivity extends Activity {
         }
 
         // 글로벌 변수 저장
-        http_result = s_UserList;
+        http_result = s_Result;
         Log.d("YallaSDK.Debug", "{ CALL : getHttpResult }"+http_result);
         resultTransmissionUnity ("\n_ HttpClient START ___________________________________________\n");
-        resultTransmissionUnity ("{ SDK.static : getHttpResult } \n"+s_UserList);
+        resultTransmissionUnity ("{ SDK.static : getHttpResult } \n"+s_Result);
         resultTransmissionUnity ("\n___________________________________________ HttpClient END ___\n");
-        return s_UserList;
+        return s_Result;
     }
 
 
