@@ -114,7 +114,7 @@ public class YallaBanner extends Dialog {
 		
 		// Also sets first_idx, current_view_idx and download_url, which the view report and
 		// download click below rely on.
-		GameBanner GBanner = getFirstBanner();
+		GameBanner gameBanner = getFirstBanner();
 		
 		ibtn_prev = (ImageButton) findViewById(R.id.ibtn_prev);
 		Log.d("YallaSDK.Debug", "Banner R.id.ibtn_prev");
@@ -233,19 +233,19 @@ public class YallaBanner extends Dialog {
 		text_title = (TextView) findViewById(R.id.game_title);
 		banner_icon = (ImageView) findViewById(R.id.game_icon);
 				
-		text_title.setText(GBanner.getSubject());
+		text_title.setText(gameBanner.getSubject());
 		
 		// current_view_idx is the index of the banner that getFirstBanner returned.
 		String[] view_param = bannerViewParam(current_view_idx);		
 		getHttpRequest(view_param);
 			
 		//banner view
-		String image_url =  cross_banner.getBaseUrl() + GBanner.getImage();			
+		String image_url =  cross_banner.getBaseUrl() + gameBanner.getImage();			
 		// Loads asynchronously; the URL is the base URL plus the banner's image path.
 		new ImageDownloader(img_banner).execute(image_url);
 		
 		//banner icon
-		String icon_url = cross_banner.getBaseUrl() + GBanner.getIcon();
+		String icon_url = cross_banner.getBaseUrl() + gameBanner.getIcon();
 		new ImageDownloader(banner_icon).execute(icon_url);
 	}
 	
@@ -270,21 +270,21 @@ public class YallaBanner extends Dialog {
 		
 		if (1 > cross_banner.getImagesCount()) return;
 		
-		GameBanner GBanner = bannerFicker();
+		GameBanner gameBanner = bannerPicker();
 
 		//banner view
-		String[] view_param = bannerViewParam(GBanner.getIndex());		
+		String[] view_param = bannerViewParam(gameBanner.getIndex());		
 		getHttpRequest(view_param);
 		
-		String image_url =  cross_banner.getBaseUrl() + GBanner.getImage();			
+		String image_url =  cross_banner.getBaseUrl() + gameBanner.getImage();			
 		// download_url and current_view_idx change together so a download click reports and opens
 		// the same banner.
-		download_url = GBanner.getStoreURL();	
-		current_view_idx = GBanner.getIndex();
-		text_title.setText(GBanner.getSubject());
+		download_url = gameBanner.getStoreURL();	
+		current_view_idx = gameBanner.getIndex();
+		text_title.setText(gameBanner.getSubject());
 
 		
-		String icon_url = cross_banner.getBaseUrl() + GBanner.getIcon();
+		String icon_url = cross_banner.getBaseUrl() + gameBanner.getIcon();
 	
 		
 		new ImageDownloader(img_banner).execute(image_url);
@@ -323,12 +323,12 @@ public class YallaBanner extends Dialog {
 	 * last pick 1, draws 1, 1, 2 return item 2; with one image every draw is 0 and item 0 is
 	 * returned.
 	 */
-	private GameBanner bannerFicker() {
-		Random j = new Random();
+	private GameBanner bannerPicker() {
+		Random random = new Random();
 		int index = first_idx;
 		
 		for (int i = 0; i < 20; i++) {
-			index = j.nextInt(cross_banner.getImagesCount());
+			index = random.nextInt(cross_banner.getImagesCount());
 			
 			if (viewing_banner_index != index) {
 				viewing_banner_index = index;
