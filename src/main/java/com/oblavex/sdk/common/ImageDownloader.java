@@ -42,7 +42,6 @@ public class ImageDownloader extends AsyncTask<String, Void, Bitmap> {
 
             InputStream is = conn.getInputStream();
             Bitmap subImg = BitmapFactory.decodeStream(is);
-            Bitmap.createBitmap(subImg);
 
             is.close();
 
